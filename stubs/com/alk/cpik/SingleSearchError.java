@@ -1,0 +1,7 @@
+// Stand-in for the navigation SDK's SingleSearchError.
+package com.alk.cpik;
+
+public enum SingleSearchError {
+  OK, FAILURE_INIT, FAILURE_WEBSERVICE, FAILURE_CONNECT, FAILURE_INVALID_JSON,
+  FAILURE_DATA_NOT_LICENSED_OR_NOT_INSTALLED, FAILURE_DATA_NOT_AVAILABLE_FOR_RESULT, FAILURE_GENERIC
+}

@@ -1,0 +1,10 @@
+// Stand-in for React Native's DeviceEventManagerModule: the JavaScript side's device event emitter.
+package com.facebook.react.modules.core;
+
+import javax.annotation.Nullable;
+
+public class DeviceEventManagerModule {
+  public interface RCTDeviceEventEmitter {
+    void emit(String eventName, @Nullable Object data);
+  }
+}
