@@ -1264,7 +1264,7 @@ public class CopilotModule extends ReactContextBaseJavaModule implements Lifecyc
             // The route listener releases this semaphore when a calculation completes or fails. It
             // stays non-null only while a batch runs, so callbacks outside a batch release
             // nothing.
-            bgRouteCalcSema = new Semaphore(1);
+            bgRouteCalcSema = new Semaphore(0);
 
             WritableArray stopArray = Arguments.createArray();
 
