@@ -16,7 +16,7 @@ public class UIMgr {
   private static volatile Dialog shown;
   private static volatile POIDisplayType poiDisplay = POIDisplayType.WHEN_STOPPED;
 
-  /** Null while the engine is not started; a new drawer for each run. */
+  /** Null while the engine is not started. */
   public static synchronized MapDrawer getMapDrawer() {
     if (!CopilotMgr.isStarted()) return drawer = null;
     return drawer != null ? drawer : (drawer = new MapDrawer());
