@@ -76,6 +76,7 @@ public class CopilotMgr {
   }
 
   public static ConfigurationSetting getConfigurationSetting(String name) throws CopilotException {
+    checkStarted();
     ConfigurationSetting setting = settings.get(name);
     if (setting == null) throw new CopilotException("unknown setting " + name);
     return setting;
