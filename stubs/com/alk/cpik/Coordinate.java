@@ -15,7 +15,4 @@ public class Coordinate {
     double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(latitude)) * Math.cos(Math.toRadians(other.latitude)) * Math.pow(Math.sin(dLon / 2), 2);
     return 2 * 3958.8 * Math.asin(Math.sqrt(a));
   }
-
-  @Override
-  public String toString() { return latitude + "," + longitude; }
 }

@@ -32,10 +32,10 @@ public class GuidanceMgr {
         boolean finalStop = RouteMgr.passStop();
         for (GuidanceListener l : GuidanceListener.listeners) l.onArrivedAtStop(finalStop, ArrivalStatus.ARRIVED, next);
       }
-      double miles = remaining(false);
-      int minutes = (int) Math.round(remaining(true) * 60);
+      double[] left = remaining();
+      int minutes = (int) Math.round(left[1] * 60);
       for (GuidanceListener l : GuidanceListener.listeners) {
-        l.onDistanceToDestinationUpdated(miles);
+        l.onDistanceToDestinationUpdated(left[0]);
         l.onEstimatedTravelTimeUpdated(minutes / 60, minutes % 60);
       }
     }
@@ -44,11 +44,14 @@ public class GuidanceMgr {
     public void onProviderDisabled(String provider) { RouteMgr.setGPSStatus(GPSStatus.NO_FIX); }
   };
 
-  /** Miles, or with time hours, from the current position to the trip's end. */
-  private static double remaining(boolean time) {
-    double sum = 0;
-    for (Leg leg : RouteMgr.getRouteLegs(true)) sum += time ? leg.getTime() : leg.getDistance();
-    return sum;
+  /** Miles and hours from the current position to the trip's end. */
+  private static double[] remaining() {
+    double[] left = new double[2];
+    for (Leg leg : RouteMgr.getRouteLegs(true)) {
+      left[0] += leg.getDistance();
+      left[1] += leg.getTime();
+    }
+    return left;
   }
 
   public static void suspendNavigation(boolean suspend) { suspended = suspend; }
@@ -62,6 +65,6 @@ public class GuidanceMgr {
 
   public static double getDistanceToDestination() throws CopilotException {
     CopilotMgr.checkStarted();
-    return remaining(false);
+    return remaining()[0];
   }
 }
