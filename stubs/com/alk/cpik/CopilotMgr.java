@@ -28,6 +28,15 @@ public class CopilotMgr {
     return t;
   });
   private static final Map<String, ConfigurationSetting> settings = new ConcurrentHashMap<>();
+  static {
+    // The engine's own settings, held with their defaults from its start.
+    try {
+      setConfigurationSetting(ConfigurationSetting.create("WiFiOnly", false));
+      setConfigurationSetting(ConfigurationSetting.create("ResumeOnStartup", false));
+      setConfigurationSetting(ConfigurationSetting.create("NotificationInterval", 0));
+      setConfigurationSetting(ConfigurationSetting.create("ChevronDisplaySetting", 1));
+    } catch (ConfigurationSetting.ConfigurationException ex) { throw new AssertionError(ex); }
+  }
   /** Cellular data allowed, by use: global, map, feedback, news, search, system, traffic. */
   public static final Map<String, Boolean> cellularData = new ConcurrentHashMap<>();
   private static volatile Context context;

@@ -198,6 +198,7 @@ public class CopilotModuleTest {
 
   @Test
   public void configValuesComeBackAsSet() {
+    assertEquals(false, ok(p -> m.getConfigValue("ResumeOnStartup", p)));
     ok(p -> m.setConfigValue(JavaOnlyMap.of("name", "WiFiOnly", "value", true), p));
     ok(p -> m.setConfigValue(JavaOnlyMap.of("name", "ChevronDisplaySetting", "value", 2.7), p));
     ok(p -> m.setConfigValue(JavaOnlyMap.of("name", "Greeting", "value", "hello"), p));
