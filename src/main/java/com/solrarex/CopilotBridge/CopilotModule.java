@@ -1317,8 +1317,8 @@ public class CopilotModule extends ReactContextBaseJavaModule implements Lifecyc
 
               List<Leg> legs = RouteMgr.getRouteLegs(false);
 
-              // one leg more than the given locations: the first leg starts at the current location and is skipped
-              boolean isTollLeg = (legs.size() == stops.size());
+              // One stop more than the given locations: the first leg starts at the current location and is skipped.
+              boolean skipCurrentLocationLeg = (legs.size() == stops.size());
               WritableArray outputLegs = Arguments.createArray();
 
               // Example: 3 locations plus the current location make 4 stops and 3 legs. The first
@@ -1326,8 +1326,8 @@ public class CopilotModule extends ReactContextBaseJavaModule implements Lifecyc
               // current location could not be added, 3 stops give 2 legs, the sizes differ, and
               // nothing is skipped.
               for (Leg leg : legs) {
-                if (isTollLeg) {
-                  isTollLeg = false;
+                if (skipCurrentLocationLeg) {
+                  skipCurrentLocationLeg = false;
                   continue;
                 }
 
