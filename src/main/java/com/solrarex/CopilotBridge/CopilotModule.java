@@ -190,12 +190,12 @@ public class CopilotModule extends ReactContextBaseJavaModule implements Lifecyc
     }
 
     @Override
-    public void onAlternateRouteSelected(int s){
-      super.onAlternateRouteSelected(s);
+    public void onAlternateRouteSelected(int tripId){
+      super.onAlternateRouteSelected(tripId);
 
       WritableMap event = Arguments.createMap();
       event.putString("type","alternateRouteSelected");
-      event.putInt("tripId", s);
+      event.putInt("tripId", tripId);
       sendEvent("routeStatus", event);
     }
     @Override
@@ -373,8 +373,8 @@ public class CopilotModule extends ReactContextBaseJavaModule implements Lifecyc
     }
 
     @Override
-    protected void onMapImageImportStatusUpdate(MapImageImportStatus status, String s){
-      super.onMapImageImportStatusUpdate(status,s);
+    protected void onMapImageImportStatusUpdate(MapImageImportStatus status, String message){
+      super.onMapImageImportStatusUpdate(status,message);
     }
 
     @Override
@@ -420,11 +420,11 @@ public class CopilotModule extends ReactContextBaseJavaModule implements Lifecyc
       return MapRegion.NORTH_AMERICA_North_America;
     }
     @Override
-    public void onMapdataUpdate(MapInfo i, DownloadStatus status){
-      super.onMapdataUpdate(i, status);
+    public void onMapdataUpdate(MapInfo info, DownloadStatus status){
+      super.onMapdataUpdate(info, status);
       WritableMap event = Arguments.createMap();
       event.putString("type", "mapDataUpdate");
-      event.putMap("mapInfo", Serializers.mapInfo(i));
+      event.putMap("mapInfo", Serializers.mapInfo(info));
       event.putString("status",status.toString());
       sendEvent("mapDataStatus", event);
     }
