@@ -1060,54 +1060,54 @@ public class CopilotModule extends ReactContextBaseJavaModule implements Lifecyc
    * and country. The first complete pair wins, and the other keys only refine it. "name" is
    * required. Any other combination throws InvalidParameterException.
    */
-  protected StopList makeStop(ReadableMap e) throws GeocodingException, InvalidParameterException {
+  protected StopList makeStop(ReadableMap stopArg) throws GeocodingException, InvalidParameterException {
     StopBuilder builder;
-    if (!e.hasKey("name"))
+    if (!stopArg.hasKey("name"))
       throw new InvalidParameterException("Params object must contain name");
 
-    if (e.hasKey("latitude") && e.hasKey("longitude")) {
-      builder = StopBuilder.fromLatLon(new Coordinate(e.getDouble("latitude"), e.getDouble("longitude")));
-      if (e.hasKey("city"))
-        builder.setCity(e.getString("city"));
-      if (e.hasKey("state"))
-        builder.setState(e.getString("state"));
-      if (e.hasKey("zip"))
-        builder.setPostalCode(e.getString("zip"));
-    } else if (e.hasKey("city") && e.hasKey("state")) {
-      builder =  StopBuilder.fromCityAndState(e.getString("city"), e.getString("state"));
+    if (stopArg.hasKey("latitude") && stopArg.hasKey("longitude")) {
+      builder = StopBuilder.fromLatLon(new Coordinate(stopArg.getDouble("latitude"), stopArg.getDouble("longitude")));
+      if (stopArg.hasKey("city"))
+        builder.setCity(stopArg.getString("city"));
+      if (stopArg.hasKey("state"))
+        builder.setState(stopArg.getString("state"));
+      if (stopArg.hasKey("zip"))
+        builder.setPostalCode(stopArg.getString("zip"));
+    } else if (stopArg.hasKey("city") && stopArg.hasKey("state")) {
+      builder =  StopBuilder.fromCityAndState(stopArg.getString("city"), stopArg.getString("state"));
 
-      if (e.hasKey("zip"))
-        builder.setPostalCode(e.getString("zip"));
-      if (e.hasKey("country"))
-        builder.setCountry(e.getString("country"));
-    } else if (e.hasKey("zip") && e.hasKey("country")) {
-      builder = StopBuilder.fromCountryAndPostalCode(e.getString("country"), e.getString("zip"));
+      if (stopArg.hasKey("zip"))
+        builder.setPostalCode(stopArg.getString("zip"));
+      if (stopArg.hasKey("country"))
+        builder.setCountry(stopArg.getString("country"));
+    } else if (stopArg.hasKey("zip") && stopArg.hasKey("country")) {
+      builder = StopBuilder.fromCountryAndPostalCode(stopArg.getString("country"), stopArg.getString("zip"));
 
-      if (e.hasKey("city"))
-        builder.setCity(e.getString("city"));
-      if (e.hasKey("state"))
-        builder.setState(e.getString("state"));
+      if (stopArg.hasKey("city"))
+        builder.setCity(stopArg.getString("city"));
+      if (stopArg.hasKey("state"))
+        builder.setState(stopArg.getString("state"));
     } else {
       throw new InvalidParameterException("Params object must contain latitude & longitude or city & state or country & zip");
     }
 
-    builder.setName(e.getString("name"));
+    builder.setName(stopArg.getString("name"));
 
-    if (e.hasKey("id"))
-      builder.setID(e.getDynamic("id").toString());
-    if (e.hasKey("note"))
-      builder.setNote(e.getString("note"));
-    if (e.hasKey("streetAddress"))
-      builder.setStreetAddress(e.getString("streetAddress"));
-    if (e.hasKey("county"))
-      builder.setCounty(e.getString("county"));
-    if (e.hasKey("isDestination"))
-      builder.setDestinationFlag(e.getBoolean("isDestination"));
+    if (stopArg.hasKey("id"))
+      builder.setID(stopArg.getDynamic("id").toString());
+    if (stopArg.hasKey("note"))
+      builder.setNote(stopArg.getString("note"));
+    if (stopArg.hasKey("streetAddress"))
+      builder.setStreetAddress(stopArg.getString("streetAddress"));
+    if (stopArg.hasKey("county"))
+      builder.setCounty(stopArg.getString("county"));
+    if (stopArg.hasKey("isDestination"))
+      builder.setDestinationFlag(stopArg.getBoolean("isDestination"));
 
     // Defaults to BEST_MATCH. An unknown "searchType" name makes valueOf throw.
     GeocodeSearchType searchType = GeocodeSearchType.BEST_MATCH;
-    if (e.hasKey("searchType"))
-      searchType = GeocodeSearchType.valueOf(e.getString("searchType"));
+    if (stopArg.hasKey("searchType"))
+      searchType = GeocodeSearchType.valueOf(stopArg.getString("searchType"));
 
     return builder.geocode(searchType);
   }
@@ -1173,8 +1173,8 @@ public class CopilotModule extends ReactContextBaseJavaModule implements Lifecyc
     // Any stop that fails aborts the whole call before addStops, so the existing route is left
     // unchanged.
     for (int x = 0; x < stops.size(); x++) {
-      ReadableMap e = stops.getMap(x);
-      final StopList slist = makeStop(e);
+      ReadableMap stopArg = stops.getMap(x);
+      final StopList slist = makeStop(stopArg);
       // Only the first geocoding match of each stop is used.
       stopList.add(slist.get(0));
     }
@@ -1580,14 +1580,14 @@ public class CopilotModule extends ReactContextBaseJavaModule implements Lifecyc
       ArrayList<Integer> images = new ArrayList<Integer>();
 
       for (int x = 0; x < stopArgs.size(); x++) {
-        ReadableMap e = stopArgs.getMap(x);
+        ReadableMap stopArg = stopArgs.getMap(x);
         Coordinate coord;
         // Entries with latitude and longitude skip geocoding. Others are geocoded, and the first
         // match is used.
-        if (e.hasKey("latitude") && e.hasKey("longitude"))
-          coord = new Coordinate(e.getDouble("latitude"), e.getDouble("longitude"));
+        if (stopArg.hasKey("latitude") && stopArg.hasKey("longitude"))
+          coord = new Coordinate(stopArg.getDouble("latitude"), stopArg.getDouble("longitude"));
         else {
-          final StopList stops = makeStop(e);
+          final StopList stops = makeStop(stopArg);
           coord = new Coordinate(stops.get(0).getLatitude(), stops.get(0).getLongitude());
         }
 
