@@ -509,22 +509,22 @@ public class CopilotModule extends ReactContextBaseJavaModule implements Lifecyc
       // Notification channels exist only from API 26. On older versions the id is still stored,
       // and the builder ignores it there.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        NotificationManager mNotificationManager = 
-          (NotificationManager) getActivity().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = 
+          (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The user-visible name of the channel.
         CharSequence name = "FleetNav";
 
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-        NotificationChannel mChannel = new NotificationChannel(id, name, importance);
+        NotificationChannel channel = new NotificationChannel(id, name, importance);
 
         // Configure the notification channel.
-        mChannel.enableLights(false);
+        channel.enableLights(false);
 
-        mChannel.enableVibration(false);
+        channel.enableVibration(false);
 
-        mNotificationManager.createNotificationChannel(mChannel);
+        notificationManager.createNotificationChannel(channel);
       }
 
       mNotificationChannelId = id;
