@@ -1569,9 +1569,8 @@ public class CopilotModule extends ReactContextBaseJavaModule implements Lifecyc
       return;
     }
 
-    int resourceId;
     // Looks in drawable first, then mipmap. An unknown name gives id 0.
-    resourceId = getResourceIdForResourceName(getReactApplicationContext(), imageOptions.getString("resource"));
+    int resourceId = getResourceIdForResourceName(getReactApplicationContext(), imageOptions.getString("resource"));
 
     Bitmap bm = BitmapFactory.decodeResource(getReactApplicationContext().getResources(), resourceId);
 
@@ -1765,7 +1764,7 @@ public class CopilotModule extends ReactContextBaseJavaModule implements Lifecyc
     output.put("hazmatTypeInhalant", HazmatType.INHALANT.toString());
     output.put("hazmatTypeRadioactive", HazmatType.RADIOACTIVE.toString());
 
-    // Route Preivew Mode
+    // Route Preview Mode
     output.put("routePreviewModeNoPreview", RoutePreviewMode.NO_PREVIEW.toString());
     output.put("routePreviewModeTripMap", RoutePreviewMode.PREVIEW_TRIP_MAP.toString());
     output.put("routePreviewModeTripMapNoWidgets", RoutePreviewMode.PREVIEW_TRIP_MAP_NO_WIDGET.toString());
